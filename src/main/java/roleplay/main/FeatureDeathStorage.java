@@ -119,7 +119,7 @@ public class FeatureDeathStorage extends Feature {
 			for (ItemStack i : copy) {
 				if ((p.getEnderChest().firstEmpty() != -1) && (saveditems <= kept)) {
 					if (Math.random() < chance) {
-						User.getUser(p).death_storage.add(i);
+						User.getUser(p).death_storage.add(i.clone());
 						items.remove(i);
 						i.setTypeId(0);
 					}

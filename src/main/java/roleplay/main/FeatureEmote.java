@@ -43,7 +43,7 @@ public class FeatureEmote extends Feature {
 		if (quotation) {
 			this.msg = this.quotate(this.msg);
 		}
-		this.msg = this.color + p.getCustomName() + this.msg;
+		this.msg = this.color + p.getDisplayName() + this.msg;
 		event.setCancelled(true);
 		
 		for (Player ps : getMain().getServer().getOnlinePlayers()) {

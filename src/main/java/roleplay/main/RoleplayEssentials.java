@@ -8,6 +8,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.serialization.ConfigurationSerialization;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
@@ -44,6 +45,7 @@ public class RoleplayEssentials extends JavaPlugin implements Listener {
 		log.info(name + " Loading...");
 		Feature.init();
 		Card.initformat();
+		ConfigurationSerialization.registerClass(CardData.class);
 		this.feature_card = new FeatureCard();
 		this.feature_drop_plant = new FeatureDropPlant();
 		this.feature_emote = new FeatureEmote();
@@ -69,6 +71,7 @@ public class RoleplayEssentials extends JavaPlugin implements Listener {
 		
 		User.init();
 		User.loadAll();
+		getServer().getPluginManager().registerEvents(this, this);
 		
 		for (Feature f : this.features) {
 			if (f instanceof FeatureRunnable) {
@@ -116,7 +119,7 @@ public class RoleplayEssentials extends JavaPlugin implements Listener {
 					String a0 = args[0];
 					String a1 = "";
 					if (args.length > 1)
-						a1 = args[1];
+						a1 = argsToString(args, 1);
 					
 					if (a0.equalsIgnoreCase("enable")) {
 						for (Feature f : this.features) {
