@@ -50,7 +50,7 @@ public class FeatureBiome extends Feature implements FeatureRunnable, Runnable{
 
 			mountain.setDamage(6, 3, 0.3);
 			mountain.setEffect(Sound.BREATH, PotionEffectType.SLOW, 120, 0.8);
-			taiga.setLightValues(12, 14);
+			mountain.setLightValues(12, 14);
 		}
 		run();
 	}

@@ -37,8 +37,6 @@ public class FeatureDeathStorage extends Feature {
 	public void onDeath(PlayerDeathEvent event) {
 		List<ItemStack> items = event.getDrops();
 		Player p = event.getEntity();
-		preserve_seconds = 20;
-		kept = 3;
 		items = dealWithItems(p, items, mode);
 		if (preserve)
 			preventPickup(p, items, preserve_seconds);

@@ -29,7 +29,7 @@ public class FeatureEmote extends Feature {
 	private boolean cancel = true;
 	
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent event) {
+	public synchronized void onChat(AsyncPlayerChatEvent event) {
 		this.emote(event.getPlayer(), event.getMessage());
 		if (this.cancel == true) {
 			return;
@@ -48,7 +48,7 @@ public class FeatureEmote extends Feature {
 		
 		for (Player ps : getMain().getServer().getOnlinePlayers()) {
 			if (distance > -1D) {
-				if (ps.getLocation().distance(event.getPlayer().getLocation()) > distance) {
+				if (!ps.getWorld().equals(event.getPlayer().getWorld()) || ps.getLocation().distance(event.getPlayer().getLocation()) > distance) {
 					continue;
 				}
 			}

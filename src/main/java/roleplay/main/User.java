@@ -93,7 +93,9 @@ public class User {
 	}
 	
 	public void update(Player player){
-		displayname = player.getCustomName();
+		if(player.getCustomName() != null){
+			displayname = player.getCustomName();
+		}
 	}
 	
 	public ChatColor color = ChatColor.GREEN;

@@ -175,14 +175,14 @@ class JobsTest {
 	@Test
 	void leftOversOnDeathAreTheOwnersForAWhile() {
 		run("join Alice", "join Bob");
-		for (int i = 1; i <= 5; i++) {
+		for (int i = 1; i <= 11; i++) {
 			run("Alice give DIRT " + i);
 		}
 		String out = run("Alice die", "Alice show");
-		assertTrue(out.contains("ender chest [DIRT x1, DIRT x2, DIRT x3, DIRT x4]"));
-		assertTrue(out.contains("DIRT x5 at 0.0 65.0 0.0 lies on the ground"));
-		assertTrue(run("Bob pickup").contains("[Bob] may not pick up DIRT x5"));
-		assertTrue(run("wait 20", "Bob pickup").contains("[Bob] picks up DIRT x5"));
+		assertTrue(out.contains("ender chest [DIRT x1, DIRT x2, DIRT x3, DIRT x4, DIRT x5, DIRT x6, DIRT x7, DIRT x8, DIRT x9, DIRT x10]"));
+		assertTrue(out.contains("DIRT x11 at 0.0 65.0 0.0 lies on the ground"));
+		assertTrue(run("wait 20", "Bob pickup").contains("[Bob] may not pick up DIRT x11"));
+		assertTrue(run("wait 10", "Bob pickup").contains("[Bob] picks up DIRT x11"));
 		assertTrue(run("Alice respawn").contains("[Alice] Your items have been placed on the ground where you died."));
 	}
 
@@ -214,6 +214,7 @@ class JobsTest {
 		edit("Biomes.yml", "chance: 0.8", "chance: 1.0");
 		edit("Biomes.yml", "chance: 0.5", "chance: 1.0");
 		edit("Biomes.yml", "chance: 0.2", "chance: 1.0");
+		edit("Biomes.yml", "chance: 0.3", "chance: 1.0");
 		edit("Biomes.yml", "random: 3.0", "random: 0.0");
 		start();
 		String out = run("join Alice", "join Bob", "join Carol", "Bob gamemode CREATIVE", "biome 0 0 DESERT", "wait 8");
@@ -225,6 +226,9 @@ class JobsTest {
 		assertTrue(out.contains("[Alice] takes 1.0 damage"));
 		assertTrue(out.contains("[Carol] Clothing:90"));
 		assertFalse(out.contains("[Carol] takes"));
+		out = run("Bob gamemode SURVIVAL", "biome 1 0 TAIGA", "light 1 65 0 15 5", "Bob tp 1 65 0", "biome 2 0 ICE_MOUNTAINS", "light 2 65 0 15 12", "join Dave", "Dave tp 2 65 0", "wait 8");
+		assertFalse(out.contains("[Bob] takes"));
+		assertTrue(out.contains("[Dave] takes 6.0 damage"));
 	}
 
 	@Test
