@@ -106,6 +106,7 @@ public class FeatureBiome extends Feature implements FeatureRunnable, Runnable{
 	public void load() throws Exception {
 		rate = config.getInt("Rate.Constant Time");
 		rate_random = config.getInt("Rate.Additional Random Time");
+		clothing.clear();
 		for(Material m : Material.values()){
 			if(config.contains("Clothing." + m.name())){
 				clothing.add(new Clothing(m, config.getInt("Clothing." + m.name() + ".warmth")));

@@ -222,7 +222,7 @@ class JobsTest {
 		assertTrue(out.contains("[Alice] gets CONFUSION"));
 		assertFalse(out.contains("[Bob] takes"));
 		assertFalse(run("storm on", "wait 8").contains("damage"));
-		out = run("storm off", "Carol wear LEATHER_BOOTS LEATHER_LEGGINGS LEATHER_CHESTPLATE LEATHER_HELMET", "biome 0 0 TAIGA", "wait 8");
+		out = run("storm off", "/rp reload", "Carol wear LEATHER_BOOTS LEATHER_LEGGINGS LEATHER_CHESTPLATE LEATHER_HELMET", "biome 0 0 TAIGA", "wait 8");
 		assertTrue(out.contains("[Alice] takes 1.0 damage"));
 		assertTrue(out.contains("[Carol] Clothing:90"));
 		assertFalse(out.contains("[Carol] takes"));
