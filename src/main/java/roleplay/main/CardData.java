@@ -47,11 +47,11 @@ public class CardData implements ConfigurationSerializable{
 	}
 	
 	//String Whitelist
-	public CardData(String name, int length, List<String> gender){
+	public CardData(String name, int length, List<String> whitelist){
 		this.name = name;
 		type = DataType.STRING;
 		maxlength = length;
-		whitelist = gender;
+		this.whitelist = whitelist;
 	}
 	
 	//Integer

@@ -43,16 +43,15 @@ public class FeatureDeathStorage extends Feature {
 	}
 	
 	private void preventPickup(final Player p, final List<ItemStack> items, int seconds) {
-		String name = p.getName();
-		final String name2 = name;
+		final String name = p.getName();
 		preserved.put(name, items);
 		System.out.println(name + "'s items prevented for " + seconds + " seconds.");
 		getMain().getServer().getScheduler().scheduleSyncDelayedTask(getMain(), new Runnable() {
 			
 			@Override
 			public void run() {
-				System.out.println(name2 + "'s items are now free!");
-				preserved.remove(name2);
+				System.out.println(name + "'s items are now free!");
+				preserved.remove(name);
 			}
 		}, seconds * 20);
 		

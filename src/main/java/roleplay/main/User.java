@@ -124,7 +124,7 @@ public class User {
 				if(config.contains(keyPrefix() + "card." + s)){
 					Object o = config.get(keyPrefix() + "card." + s);
 					if(o instanceof Integer){
-						card.data.put(s, String.valueOf((Integer) o));
+						card.data.put(s, String.valueOf(o));
 					} else {
 						card.data.put(s, (String) o);
 					}
