@@ -88,8 +88,7 @@ public class User {
 	}
 	
 	public static User getUser(String username){
-		User u = User.users.get(username);
-		return u;
+		return User.users.get(username);
 	}
 	
 	public void update(Player player){
